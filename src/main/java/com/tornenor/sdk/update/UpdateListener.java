@@ -1,0 +1,5 @@
+package com.tornenor.sdk.update;
+
+public interface UpdateListener {
+    void onNextTimes();
+}
