@@ -1417,6 +1417,23 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
     }
 
     @Override
+    public void tripartiteShare(final String title, final String content) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            PlatformLog.d("tripartiteShare(),this is work thread,post to main thread");
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    tripartiteShare(title, content);
+                }
+            });
+            return;
+        }
+        PlatformLog.d("tripartiteShare() -> start");
+        dispatcher.tripartiteShare(title, content);
+        PlatformLog.d("tripartiteShare() -> Complete");
+    }
+
+    @Override
     public void questionnaire(final String action) {
         PlatformLog.d("questionnaire() -> start");
         if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -1,6 +1,6 @@
 package com.tornenor.sdk.common.network.listener;
 
-import com.tornenor.sdk.common.network.volley.Response;
+import com.android.volley.Response;
 
 import java.util.Map;
 

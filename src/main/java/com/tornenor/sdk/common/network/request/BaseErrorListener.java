@@ -5,14 +5,14 @@ import android.util.Log;
 import com.tornenor.sdk.common.kit.ResKit;
 import com.tornenor.sdk.common.network.error.BizError;
 import com.tornenor.sdk.common.network.listener.NetListener;
-import com.tornenor.sdk.common.network.volley.AuthFailureError;
-import com.tornenor.sdk.common.network.volley.NetworkError;
-import com.tornenor.sdk.common.network.volley.NoConnectionError;
-import com.tornenor.sdk.common.network.volley.ParseError;
-import com.tornenor.sdk.common.network.volley.Response;
-import com.tornenor.sdk.common.network.volley.ServerError;
-import com.tornenor.sdk.common.network.volley.TimeoutError;
-import com.tornenor.sdk.common.network.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 public class BaseErrorListener implements Response.ErrorListener {
 	private final NetListener netListener;

@@ -2,15 +2,15 @@ package com.tornenor.sdk.common.network.request;
 
 import com.tornenor.sdk.common.network.error.BizError;
 import com.tornenor.sdk.common.network.listener.NetListener;
-import com.tornenor.sdk.common.network.volley.AuthFailureError;
-import com.tornenor.sdk.common.network.volley.Cache;
-import com.tornenor.sdk.common.network.volley.NetworkResponse;
-import com.tornenor.sdk.common.network.volley.ParseError;
-import com.tornenor.sdk.common.network.volley.Request;
-import com.tornenor.sdk.common.network.volley.Response;
-import com.tornenor.sdk.common.network.volley.VolleyError;
-import com.tornenor.sdk.common.network.volley.VolleyLog;
-import com.tornenor.sdk.common.network.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

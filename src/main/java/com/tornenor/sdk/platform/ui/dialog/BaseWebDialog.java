@@ -157,7 +157,7 @@ public class BaseWebDialog extends BaseDialog {
                     FILECHOOSER_RESULTCODE);
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg,
+        public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                        String acceptType,
                                        String capture) {
             mUploadMessage = uploadMsg;
