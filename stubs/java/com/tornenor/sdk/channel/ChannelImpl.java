@@ -1,5 +1,7 @@
 package com.tornenor.sdk.channel;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -63,6 +65,11 @@ public class ChannelImpl extends AbstractChannel {
     public void pay(OrderPay order, Product product) {
         record("pay " + order.getOrderId() + " " + product.getChannelProductId());
         verifyOrder(order.getOrderId(), product);
+    }
+
+    @Override
+    public void attachBaseContext(Context base, Activity activity) {
+        record("attachBaseContext");
     }
 
     @Override

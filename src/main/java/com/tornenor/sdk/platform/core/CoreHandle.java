@@ -5,7 +5,7 @@ import com.tornenor.sdk.platform.api.CrashCallback;
 /**
  * 一些特殊操作回调 比如 崩溃 等
  */
-public class CoreHandle {
+public class CoreHandle implements Thread.UncaughtExceptionHandler {
     /**
      * Created eagerly when the class loads, so me() never returns null.
      */
@@ -15,6 +15,8 @@ public class CoreHandle {
      * Null until setCrashCallback is called.
      */
     private CrashCallback crashCallback;
+
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     private CoreHandle() {
     }
@@ -27,7 +29,28 @@ public class CoreHandle {
         return crashCallback;
     }
 
+    /**
+     * The first call makes this the default uncaught exception handler.
+     */
     public void setCrashCallback(CrashCallback crashCallback) {
+        if (this.crashCallback == null) {
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
         this.crashCallback = crashCallback;
+    }
+
+    /**
+     * Reports the crash with the file and line of its top stack frame, then hands it on to the
+     * handler that was there before.
+     */
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        StackTraceElement[] stack = e.getStackTrace();
+        StackTraceElement top = stack.length > 0 ? stack[0] : new StackTraceElement("", "", null, -1);
+        crashCallback.onCrash(String.valueOf(e), top.getFileName(), String.valueOf(top.getLineNumber()));
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, e);
+        }
     }
 }

@@ -1,0 +1,82 @@
+package com.tornenor.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+
+import com.tornenor.sdk.example.ExampleGameActivity;
+import com.tornenor.sdk.example.ExamplePlugin;
+import com.tornenor.sdk.example.ExampleRun;
+import com.tornenor.sdk.platform.api.code.Opcode;
+import com.tornenor.sdk.platform.model.network.HOST;
+import com.tornenor.sdk.stubs.PlatformServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The example app started by Robolectric, with the platform-server stand-in running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected PlatformServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ExamplePlugin.RECEIVED.clear();
+        server = PlatformServer.start(HOST.me().getSdkHost());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        assertTrue("waited for " + what, ExampleRun.await(condition, 20));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The game started from its launcher, once it has the result.
+     */
+    protected ExampleGameActivity startGame(Opcode until) throws InterruptedException {
+        ExampleGameActivity game = ExampleRun.launch();
+        await(until.name(), () -> game.result(until) != null);
+        return game;
+    }
+
+    protected static JSONObject await(ExampleGameActivity game, Opcode opcode, int count) throws InterruptedException {
+        await(count + " " + opcode, () -> game.results.stream()
+                .filter(json -> opcode.name().equals(json.optString("opcode"))).count() >= count);
+        return game.result(opcode);
+    }
+
+    /**
+     * Waits for an alert dialog with that title to show.
+     */
+    protected static AlertDialog awaitDialog(String title) throws InterruptedException {
+        await("dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        return dialog;
+    }
+}
