@@ -26,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 public class ExampleRun {
 
     /**
-     * Runs the main looper until the condition holds; false after the seconds have passed.
+     * Runs the main looper, its clock going on with real time, until the condition holds; false
+     * after the seconds have passed.
      */
     public static boolean await(BooleanSupplier condition, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -21,8 +21,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class SdkTestBase {
     protected PlatformServer server;
     protected Application app;
+    protected ActivityController<ExampleGameActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -54,10 +57,11 @@ public abstract class SdkTestBase {
     }
 
     /**
-     * The game started from its launcher, once it has the result.
+     * The game activity started, once it has the result.
      */
     protected ExampleGameActivity startGame(Opcode until) throws InterruptedException {
-        ExampleGameActivity game = ExampleRun.launch();
+        controller = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        ExampleGameActivity game = controller.get();
         await(until.name(), () -> game.result(until) != null);
         return game;
     }

@@ -175,9 +175,12 @@ public class PlatformServer {
         return sign.equals(exchange.getRequestHeaders().getFirst("sign"));
     }
 
+    /**
+     * The query with each part decoded as a form's, which is what the SDK signs.
+     */
     private static String decodedQuery(HttpExchange exchange) {
-        String query = exchange.getRequestURI().getQuery();
-        return query == null ? "" : query;
+        String query = exchange.getRequestURI().getRawQuery();
+        return query == null ? "" : URLDecoder.decode(query, StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> query(String rawQuery) {
