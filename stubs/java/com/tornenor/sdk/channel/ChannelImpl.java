@@ -143,6 +143,16 @@ public class ChannelImpl extends AbstractChannel {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        record("onAttachedToWindow");
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        record("onDetachedFromWindow");
+    }
+
+    @Override
     public void onTerminate() {
         record("onTerminate");
     }

@@ -243,8 +243,9 @@ public class PlatformServer {
                 return envelope(0, "ok", new JSONObject().put("targetUrl", data.getString("shareUrl"))
                         .put("qr", qr(data.getString("shareUrl"), Integer.parseInt(query.get("size")))));
             case "/service-user/questionnaire/survey":
-                return envelope(0, "ok", data.getString("surveyUrl") + "?openid="
-                        + exchange.getRequestHeaders().getFirst("openId"));
+                // The SDK reads the survey's URL from msg.
+                String survey = data.getString("surveyUrl") + "?openid=" + exchange.getRequestHeaders().getFirst("openId");
+                return envelope(0, survey, survey);
             case "/service-order/client/create":
             case "/service-order/clientGW/create":
                 return createOrder(request, exchange.getRequestHeaders().getFirst("channelId"));
