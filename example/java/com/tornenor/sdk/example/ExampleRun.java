@@ -54,8 +54,11 @@ public class ExampleRun {
         return Robolectric.buildActivity(ExampleGameActivity.class, main).setup().get();
     }
 
-    private static void awaitResult(ExampleGameActivity game, Opcode opcode, int count) throws InterruptedException {
-        await(() -> game.results.stream().filter(json -> opcode.name().equals(json.optString("opcode"))).count() >= count, 20);
+    /**
+     * Waits until the game has had that many results with the opcode.
+     */
+    public static boolean awaitResult(ExampleGameActivity game, Opcode opcode, int count) throws InterruptedException {
+        return await(() -> game.results.stream().filter(json -> opcode.name().equals(json.optString("opcode"))).count() >= count, 20);
     }
 
     /**

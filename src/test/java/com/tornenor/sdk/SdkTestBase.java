@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tornenor.sdk.example.ExampleGameActivity;
 import com.tornenor.sdk.example.ExamplePlugin;
@@ -67,9 +69,26 @@ public abstract class SdkTestBase {
     }
 
     protected static JSONObject await(ExampleGameActivity game, Opcode opcode, int count) throws InterruptedException {
-        await(count + " " + opcode, () -> game.results.stream()
-                .filter(json -> opcode.name().equals(json.optString("opcode"))).count() >= count);
+        assertTrue("waited for " + count + " " + opcode, ExampleRun.awaitResult(game, opcode, count));
         return game.result(opcode);
+    }
+
+    /**
+     * The first view of that type in the tree, or null.
+     */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -68,6 +68,14 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void cancellingTheActivationFailsTheLogin() throws Exception {
+        server.requireActivation(true);
+        ExampleGameActivity game = startGame(Opcode.INIT);
+        awaitDialog("Enter the activation code").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("Login failed:Cancel", await(game, Opcode.LOGIN_FAILED, 1).getString("msg"));
+    }
+
+    @Test
     public void aVerifyFailureGivesLoginFailed() throws Exception {
         server.fail("/service-user/client/verify", 1003, "Account banned");
         ExampleGameActivity game = startGame(Opcode.LOGIN_FAILED);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.tornenor.sdk.SdkTestBase;
@@ -94,21 +92,6 @@ public class PayTest extends SdkTestBase {
         assertEquals("Sold out", String.valueOf(shadowOf(awaitDialog("Information")).getMessage()));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void switchersOpenTheWebPayPageWhoseCloseVerifiesTheOrder() throws Exception {
         SDKPlatform.game().pay("gold_300", "G1", "ext");
@@ -123,7 +106,7 @@ public class PayTest extends SdkTestBase {
 
         shadowOf(list).clickOnItem(0);
         Dialog page = ShadowDialog.getLatestDialog();
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1:18931/pay/ali?order=" + orderId, shadowOf(web).getLastLoadedUrl());
         server.markPaid(orderId);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18931/callback/return");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tornenor.sdk.SdkTestBase;
+import com.tornenor.sdk.platform.model.network.HOST;
 import com.tornenor.sdk.update.callback.DownloadCallBack;
 import com.tornenor.sdk.update.net.ApkDownloader;
 
@@ -50,7 +51,7 @@ public class ApkDownloaderTest extends SdkTestBase {
 
     @Test
     public void resumesAPartialFile() throws Exception {
-        ApkDownloader downloader = downloader("http://127.0.0.1:18931/download/game-1.1.apk");
+        ApkDownloader downloader = downloader(HOST.me().getSdkHost() + "/download/game-1.1.apk");
         downloader.reset();
         assertFalse(downloader.alreadyDownload());
         downloader.startDownload();
@@ -72,7 +73,7 @@ public class ApkDownloaderTest extends SdkTestBase {
 
     @Test
     public void reportsAFailedDownload() throws Exception {
-        downloader("http://127.0.0.1:18931/download/missing.apk").startDownload();
+        downloader(HOST.me().getSdkHost() + "/download/missing.apk").startDownload();
         await("the failure", () -> events.size() == 2);
         assertEquals("fail HTTP 404", events.get(1));
     }

@@ -20,6 +20,7 @@ import com.tornenor.sdk.common.kit.InstallKit;
 import com.tornenor.sdk.example.ExampleGameActivity;
 import com.tornenor.sdk.example.ExampleRun;
 import com.tornenor.sdk.platform.api.code.Opcode;
+import com.tornenor.sdk.platform.model.network.HOST;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowProcess;
  * Job 6: launch data with an update.
  */
 public class UpdateTest extends SdkTestBase {
-    private static final String APK = "http://127.0.0.1:18931/download/game-1.1.apk";
 
     @Before
     public void onMobileData() {
@@ -90,7 +90,7 @@ public class UpdateTest extends SdkTestBase {
 
     @Test
     public void aPartialFileIsResumedOrRestarted() throws Exception {
-        File partial = new File(new File(app.getFilesDir(), "apk"), InstallKit.md5(APK) + ".apk");
+        File partial = new File(new File(app.getFilesDir(), "apk"), InstallKit.md5(HOST.me().getSdkHost() + "/download/game-1.1.apk") + ".apk");
         partial.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(partial)) {
             out.write(new byte[]{1, 2, 3});

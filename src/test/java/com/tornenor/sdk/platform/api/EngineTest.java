@@ -42,7 +42,9 @@ public class EngineTest {
 
     @Test
     public void unityReceivesTheResultsOnItsSdkPlatformObject() throws Exception {
+        ChannelImpl.CALLS.clear();
         new UnityExampleRun().run();
+        assertEquals(Arrays.asList("attachBaseContext", "onCreate", "onStart", "onResume"), ChannelImpl.CALLS.subList(0, 4));
         for (String[] message : UnityPlayer.MESSAGES) {
             assertEquals("SDKPlatform.onResult", message[0] + "." + message[1]);
         }
