@@ -51,8 +51,7 @@ public class PlatformServer {
     private final Map<String, JSONObject> accounts = new HashMap<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
     private final Map<String, JSONArray> roles = new HashMap<>();
-    private final Map<String, int[]> failures = new HashMap<>();
-    private final Map<String, String> failureMessages = new HashMap<>();
+    private final Map<String, JSONObject> failures = new HashMap<>();
     private final List<String> rebateClaimed = new ArrayList<>();
     private final AtomicInteger sequence = new AtomicInteger(10000);
     private String maintenanceMsg;
@@ -87,12 +86,11 @@ public class PlatformServer {
     /**
      * The path answers with this code and message until cleared with code 0.
      */
-    public synchronized void fail(String path, int code, String msg) {
+    public synchronized void fail(String path, int code, String msg) throws Exception {
         if (code == 0) {
             failures.remove(path);
         } else {
-            failures.put(path, new int[]{code});
-            failureMessages.put(path, msg);
+            failures.put(path, envelope(code, msg, null));
         }
     }
 
@@ -203,7 +201,7 @@ public class PlatformServer {
     private synchronized JSONObject answer(String path, JSONObject request, Map<String, String> query,
                                            HttpExchange exchange) throws Exception {
         if (failures.containsKey(path)) {
-            return envelope(failures.get(path)[0], failureMessages.get(path), null);
+            return failures.get(path);
         }
         switch (path) {
             case "/service-user/client/launch":
