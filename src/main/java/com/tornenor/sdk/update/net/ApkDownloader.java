@@ -23,6 +23,10 @@ public class ApkDownloader {
     private final DownloadCallBack callBack;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean running;
+    /**
+     * Counts starts and stops: a download writes and reports only while its number is current.
+     */
+    private volatile int generation;
 
     public ApkDownloader(Context context, String url, String name, DownloadCallBack callBack) {
         this.url = url;
@@ -41,8 +45,9 @@ public class ApkDownloader {
         file.delete();
     }
 
-    public void stopDownload() {
+    public synchronized void stopDownload() {
         running = false;
+        generation++;
     }
 
     public synchronized void startDownload() {
@@ -50,14 +55,20 @@ public class ApkDownloader {
             return;
         }
         running = true;
+        final int id = ++generation;
         callBack.onStart();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    download();
+                    download(id);
                 } catch (final Exception e) {
-                    running = false;
+                    synchronized (ApkDownloader.this) {
+                        if (generation != id) {
+                            return;
+                        }
+                        running = false;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -69,7 +80,7 @@ public class ApkDownloader {
         }, "ApkDownloader").start();
     }
 
-    private void download() throws IOException {
+    private void download(final int id) throws IOException {
         file.getParentFile().mkdirs();
         long done = file.length();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -79,7 +90,7 @@ public class ApkDownloader {
         int status = connection.getResponseCode();
         if (status == 416) {
             // The whole file is already here.
-            finish();
+            finish(id);
             return;
         }
         if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
@@ -92,30 +103,48 @@ public class ApkDownloader {
         final long total = done + connection.getContentLengthLong();
         long start = System.currentTimeMillis();
         long received = 0;
-        try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file, append)) {
+        try (InputStream in = connection.getInputStream(); FileOutputStream out = open(id, append)) {
             byte[] buffer = new byte[8192];
             int read;
-            while (running && (read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            while ((read = in.read(buffer)) != -1) {
+                synchronized (this) {
+                    if (generation != id) {
+                        return;
+                    }
+                    out.write(buffer, 0, read);
+                }
                 received += read;
                 final long current = done + received;
                 final long speed = received * 1000 / Math.max(1, System.currentTimeMillis() - start);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.onLoading(total, current, speed);
+                        if (generation == id) {
+                            callBack.onLoading(total, current, speed);
+                        }
                     }
                 });
             }
         } finally {
             connection.disconnect();
         }
-        if (running) {
-            finish();
-        }
+        finish(id);
     }
 
-    private void finish() {
+    /**
+     * Opens the file for the current download only: a stopped one must not truncate it.
+     */
+    private synchronized FileOutputStream open(int id, boolean append) throws IOException {
+        if (generation != id) {
+            throw new IOException("stopped");
+        }
+        return new FileOutputStream(file, append);
+    }
+
+    private synchronized void finish(int id) {
+        if (generation != id) {
+            return;
+        }
         running = false;
         handler.post(new Runnable() {
             @Override
