@@ -211,15 +211,21 @@ public class GameDataTest extends SdkTestBase {
     public void anUncaughtExceptionIsReportedThenHandedOn() throws Exception {
         List<String> handedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e.getMessage()));
+        sdk.initCrash(null);
+        crash("no callback");
         List<String> crashes = new ArrayList<>();
         sdk.initCrash((msg, url, line) -> crashes.add(msg + " @" + url + ":" + line));
+        crash("boom");
+        assertEquals(1, crashes.size());
+        assertTrue(crashes.get(0), crashes.get(0).matches("java.lang.IllegalStateException: boom @GameDataTest.java:\\d+"));
+        assertEquals("[no callback, boom]", handedOn.toString());
+    }
+
+    private static void crash(String message) throws InterruptedException {
         Thread thread = new Thread(() -> {
-            throw new IllegalStateException("boom");
+            throw new IllegalStateException(message);
         });
         thread.start();
         thread.join();
-        assertEquals(1, crashes.size());
-        assertTrue(crashes.get(0), crashes.get(0).matches("java.lang.IllegalStateException: boom @GameDataTest.java:\\d+"));
-        assertEquals("[boom]", handedOn.toString());
     }
 }

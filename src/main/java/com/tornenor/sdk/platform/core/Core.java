@@ -266,6 +266,7 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
         PlatformLog.d("onResume() -> Start");
         dispatcher.onResume();
         BiManager.onResume();
+        DurationManager.onResume();
         PlatformLog.d("onResume() -> Complete");
     }
 

@@ -18,6 +18,8 @@ public class CoreHandle implements Thread.UncaughtExceptionHandler {
 
     private Thread.UncaughtExceptionHandler previousHandler;
 
+    private boolean installed;
+
     private CoreHandle() {
     }
 
@@ -33,7 +35,8 @@ public class CoreHandle implements Thread.UncaughtExceptionHandler {
      * The first call makes this the default uncaught exception handler.
      */
     public void setCrashCallback(CrashCallback crashCallback) {
-        if (this.crashCallback == null) {
+        if (!installed) {
+            installed = true;
             previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
@@ -41,14 +44,17 @@ public class CoreHandle implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Reports the crash with the file and line of its top stack frame, then hands it on to the
-     * handler that was there before.
+     * Reports the crash with the file and line of its top stack frame, when a callback is set, then
+     * hands it on to the handler that was there before.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         StackTraceElement[] stack = e.getStackTrace();
         StackTraceElement top = stack.length > 0 ? stack[0] : new StackTraceElement("", "", null, -1);
-        crashCallback.onCrash(String.valueOf(e), top.getFileName(), String.valueOf(top.getLineNumber()));
+        CrashCallback callback = crashCallback;
+        if (callback != null) {
+            callback.onCrash(String.valueOf(e), top.getFileName(), String.valueOf(top.getLineNumber()));
+        }
         if (previousHandler != null) {
             previousHandler.uncaughtException(thread, e);
         }
