@@ -63,18 +63,14 @@ public class ApkDownloader {
                 try {
                     download(id);
                 } catch (final Exception e) {
-                    synchronized (ApkDownloader.this) {
-                        if (generation != id) {
-                            return;
-                        }
-                        running = false;
+                    if (end(id)) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onFail(e);
+                            }
+                        });
                     }
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onFail(e);
-                        }
-                    });
                 }
             }
         }, "ApkDownloader").start();
@@ -141,16 +137,27 @@ public class ApkDownloader {
         return new FileOutputStream(file, append);
     }
 
-    private synchronized void finish(int id) {
+    /**
+     * Ends the download if it is still the current one.
+     *
+     * @return whether it was, and so may report how it ended
+     */
+    private synchronized boolean end(int id) {
         if (generation != id) {
-            return;
+            return false;
         }
         running = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onComplete(file.getAbsolutePath());
-            }
-        });
+        return true;
+    }
+
+    private void finish(int id) {
+        if (end(id)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onComplete(file.getAbsolutePath());
+                }
+            });
+        }
     }
 }
