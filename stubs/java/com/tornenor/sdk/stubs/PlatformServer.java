@@ -125,7 +125,7 @@ public class PlatformServer {
      * The order verifies as paid from now on (the billing provider's notice reaching the server).
      */
     public synchronized void markPaid(String orderId) throws Exception {
-        orders.get(orderId).put("state", 0);
+        setOrderState(orderId, 0);
     }
 
     /**
