@@ -151,6 +151,7 @@ public class UpdateUIManager {
                 @Override
                 public void onFail(Exception e) {
                     e.printStackTrace();
+                    DownloadApkCallBack.this.onFail(e);
                 }
             });
 

@@ -1,6 +1,7 @@
 package com.tornenor.sdk.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -22,6 +24,8 @@ import com.tornenor.sdk.common.sec.des.Des;
 import com.tornenor.sdk.example.ExampleGameActivity;
 import com.tornenor.sdk.platform.api.GameInterface;
 import com.tornenor.sdk.platform.api.code.Opcode;
+import com.tornenor.sdk.platform.ui.dialog.BaseDialog;
+import com.tornenor.sdk.platform.ui.dialog.BaseWebDialog;
 import com.tornenor.sdk.platform.ui.dialog.NoticeDialog;
 import com.tornenor.sdk.platform.ui.dialog.QuestionnaireDialog;
 import com.tornenor.sdk.platform.ui.dialog.ServiceDialog;
@@ -91,8 +95,27 @@ public class PagesTest extends SdkTestBase {
         assertEquals("http://127.0.0.1:18931/page/questionnaire/level10", url(page));
         Button close = find(page.getWindow().getDecorView(), Button.class);
         assertEquals("X", close.getText().toString());
+        assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertTrue(!page.isShowing());
+    }
+
+    @Test
+    public void aPageOverAnotherKeepsUnhandledLinksInAndBringsItBackOnClose() {
+        BaseDialog parent = new BaseDialog(game, null);
+        parent.show();
+        BaseWebDialog page = new BaseWebDialog(game, 0.75, 0.9, parent, "http://127.0.0.1:18931/page/notice");
+        page.enableCloseButton();
+        page.show();
+        idle();
+        assertEquals(View.GONE, parent.getWindow().getDecorView().getVisibility());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        assertTrue(page.isShowing());
+        find(page.getWindow().getDecorView(), Button.class).performClick();
+        assertFalse(page.isShowing());
+        assertEquals(View.VISIBLE, parent.getWindow().getDecorView().getVisibility());
     }
 
     @Test

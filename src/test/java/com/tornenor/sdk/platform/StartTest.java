@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.tornenor.sdk.example.ExampleGameActivity;
 import com.tornenor.sdk.example.ExamplePlugin;
 import com.tornenor.sdk.platform.api.ConfigInterface;
 import com.tornenor.sdk.platform.api.code.Opcode;
+import com.tornenor.sdk.platform.core.Core;
 import com.tornenor.sdk.platform.ui.activity.BaseSplashActivity;
 
 import java.time.Duration;
@@ -71,10 +74,30 @@ public class StartTest extends SdkTestBase {
 
     @Test
     public void configGivesTheDeviceIdAfterInit() throws Exception {
+        assertNull(SDKPlatform.config().deviceId());
         ExampleGameActivity game = startGame(Opcode.LOGIN_SUCCESS);
         String deviceId = SDKPlatform.config().deviceId();
         assertEquals(DeviceIdKit.getDeviceID(app), deviceId);
         assertEquals(deviceId, game.result(Opcode.LOGIN_SUCCESS).getJSONObject("data").getJSONObject("bi").getString("deviceId"));
+    }
+
+    @Test
+    public void anUnreadableConfigStillLetsTheAppStart() {
+        Application noAssets = new Application() {
+            {
+                attachBaseContext(app);
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("no assets");
+            }
+        };
+        ChannelImpl.CALLS.clear();
+        Core core = new Core();
+        core.attachBaseContext(noAssets);
+        core.onAppCreate(noAssets);
+        assertEquals(Arrays.asList("onAppCreate"), ChannelImpl.CALLS);
     }
 
     @Test

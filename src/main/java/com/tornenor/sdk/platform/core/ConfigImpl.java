@@ -30,8 +30,9 @@ public class ConfigImpl implements ConfigInterface
     @Override
     public String deviceId()
     {
-        // Before initDeviceInfo, deviceInfo() returns null, so this throws NullPointerException.
-        return deviceInfo().getDeviceId();
+        // Before initDeviceInfo, deviceInfo() returns null, and so does this.
+        DeviceInfo info = deviceInfo();
+        return info == null ? null : info.getDeviceId();
     }
 
     @Override

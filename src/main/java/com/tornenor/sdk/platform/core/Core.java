@@ -196,7 +196,9 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
         } catch (Exception e) {
             e.printStackTrace();
             PlatformLog.e("初始化参数失败" + e.getMessage());
-            config.setInit("INIT CONFIG FAILED");
+            if (config != null) {
+                config.setInit("INIT CONFIG FAILED");
+            }
         }
 
         //Step 3. 处理其他插件

@@ -12,7 +12,7 @@ public class PhoneNumber {
      */
     public static boolean isPhone(String number) {
         if (TextUtils.isEmpty(number)) return false;
-        return number.length() == 11;
+        return number.length() == 11 && TextUtils.isDigitsOnly(number);
     }
 
 }

@@ -121,7 +121,7 @@ public class JsonRequest<T> extends Request<T> {
 			JSONObject json = new JSONObject(dataJson);
 			int code = json.getInt("code");
 			String msg = json.getString("msg");
-			String body = json.getString("data");
+			String body = json.optString("data", null);
 			if (body == null || body.length() == 0 || "null".equalsIgnoreCase(body)) {
 				body = null;
 			}

@@ -43,7 +43,8 @@ public class OrderPay extends HashMap<String, Object> {
     }
 
     public String getString(String key) {
-        return String.valueOf(get(key));
+        Object value = get(key);
+        return value == null ? null : String.valueOf(value);
     }
 
     public List<Switcher> getSwitchers() {

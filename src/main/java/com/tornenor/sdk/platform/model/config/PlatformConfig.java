@@ -150,11 +150,9 @@ public class PlatformConfig {
      * IllegalArgumentException.
      */
     private static Properties readPlatformProperties(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("SDKPlatform.properties");
+        try (InputStream inputStream = context.getAssets().open("SDKPlatform.properties")) {
             Properties properties = new Properties();
             properties.load(inputStream);
-            inputStream.close();
             return properties;
         } catch (Exception e) {
             PlatformLog.e("SDKPlatform.properties读取失败,请检查assets目录下文件是否正确存在");

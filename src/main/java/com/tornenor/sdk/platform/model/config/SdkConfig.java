@@ -46,8 +46,8 @@ public class SdkConfig {
     }
 
     public static SdkConfig newInstance(Context context, int channelId) {
-        try {
-            JSONObject object = new JSONObject(inputStreamToString(context.getAssets().open("channelSdk.json")));
+        try (InputStream inputStream = context.getAssets().open("channelSdk.json")) {
+            JSONObject object = new JSONObject(inputStreamToString(inputStream));
             // -9999 means the channel id comes from the file. Any other value is kept, while both
             // versions are still read from the file.
             if (-9999 == channelId) {

@@ -51,6 +51,8 @@ public class NoticeManager extends Handler implements Runnable {
 
     public void open(Activity activity) {
         if (canShow() && null != dialog) {
+            // The dismiss still pending from init() would close the page just opened.
+            removeCallbacks(this);
             dialog.reload();
             // Shows the dialog 50 ms after the reload, on this handler's thread.
             postDelayed(new Runnable() {

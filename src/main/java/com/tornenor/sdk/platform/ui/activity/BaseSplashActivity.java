@@ -26,6 +26,8 @@ public class BaseSplashActivity extends Activity {
      */
     private static final int TIME = 2500;
 
+    private Handler handle;
+
     private void hideBottomUIMenu(Window window) {
         window.getDecorView().setSystemUiVisibility(0x00001006);
     }
@@ -92,7 +94,7 @@ public class BaseSplashActivity extends Activity {
         }
 
         // Handles only the delayed message posted at the end of onCreate, which starts the game.
-        Handler handle = new Handler(new Handler.Callback() {
+        handle = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 launchGame();
@@ -116,11 +118,15 @@ public class BaseSplashActivity extends Activity {
     }
 
     /**
-     * Any pause ends the splash, including the one caused by starting the game.
+     * Any pause ends the splash, including the one caused by starting the game. A launch still
+     * pending is dropped with it.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        if (handle != null) {
+            handle.removeCallbacksAndMessages(null);
+        }
         finish();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Dialog sized as a fraction of the screen and kept immersive. It can stack on a parent dialog,
- * which is hidden while this one is up and shown again on back.
+ * which is hidden while this one is up and shown again when this one closes.
  */
 public class BaseDialog extends Dialog {
 
@@ -35,8 +35,8 @@ public class BaseDialog extends Dialog {
     private final BaseDialog parentDialog;
 
     /**
-     * Every attached dialog is added here in onAttachedToWindow. Entries are removed only by
-     * dismissAll, not by a single dismiss.
+     * Every attached dialog is added here in onAttachedToWindow and removed in
+     * onDetachedFromWindow.
      */
     private static List<BaseDialog> dialogs = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class BaseDialog extends Dialog {
         this.portraitRatio = portraitRatio;
         this.parentDialog = parentDialog;
         this.setCanceledOnTouchOutside(false);
-        // The parent is hidden rather than dismissed, so onBackPressed can show it again.
+        // The parent is hidden rather than dismissed, so it is shown again when this one closes.
         if (parentDialog != null) {
             parentDialog.hide();
         }
@@ -68,10 +68,10 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * Dismisses every dialog attached since the last call, then empties the list.
+     * Dismisses every attached dialog, then empties the list.
      */
     public static void dismissAll() {
-        for (BaseDialog dialog : dialogs) {
+        for (BaseDialog dialog : new ArrayList<>(dialogs)) {
             dialog.dismiss();
         }
         dialogs.clear();
@@ -142,8 +142,14 @@ public class BaseDialog extends Dialog {
         }
     }
 
+    /**
+     * A parent that is still attached (hidden, not dismissed) is shown again.
+     */
     @Override
     public void dismiss() {
+        if (parentDialog != null && dialogs.contains(parentDialog)) {
+            parentDialog.show();
+        }
         super.dismiss();
     }
 
@@ -155,6 +161,12 @@ public class BaseDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         dialogs.add(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        dialogs.remove(this);
     }
 
     /**

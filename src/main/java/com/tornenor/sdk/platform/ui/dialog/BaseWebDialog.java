@@ -184,7 +184,11 @@ public class BaseWebDialog extends BaseDialog {
                 } else if (!url.equals("")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 // An empty URL returns false, so the WebView loads it itself.
@@ -225,8 +229,7 @@ public class BaseWebDialog extends BaseDialog {
     }
 
     /**
-     * Adds a close button at the top end corner with 10 dp side margins and a 5 dp top margin. It
-     * is created GONE.
+     * Adds a close button at the top end corner with 10 dp side margins and a 5 dp top margin.
      */
     public void enableCloseButton() {
         Button button = new Button(getContext());
@@ -242,7 +245,7 @@ public class BaseWebDialog extends BaseDialog {
         // 设置内边距，增大可点击区域
         button.setPadding(px, px, px, px);
         button.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
-        button.setVisibility(View.GONE);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,6 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class GpuDialog extends BaseDialog implements GLSurfaceView.Renderer {
 
     private final Timer timer;
+    private final TimerTask task;
     private final GPUListener gpuListener;
 
     public GpuDialog(final Activity activity, GPUListener gpuListener) {
@@ -22,7 +23,7 @@ public class GpuDialog extends BaseDialog implements GLSurfaceView.Renderer {
         GLSurfaceView glSurfaceView = new DemoGLSurfaceView(activity, this);
         setContentView(glSurfaceView);
         // Fall back to "none" if the surface is not created in time
-        final TimerTask task = new TimerTask() {
+        task = new TimerTask() {
             @Override
             public void run() {
                 gpuListener.onGPU("none");
@@ -36,6 +37,10 @@ public class GpuDialog extends BaseDialog implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        // Reports only while the fallback has not run, so the listener hears one GPU string.
+        if (!task.cancel()) {
+            return;
+        }
         try {
             String gPUName = gl.glGetString(GL10.GL_RENDERER);
             gpuListener.onGPU(gPUName);

@@ -63,6 +63,8 @@ public class JsonRequestTest extends SdkTestBase {
         assertFalse(response.isSuccess());
         request.deliverError(response.error);
         assertEquals("true 1201 No rebate", error.toString());
+        request.deliverError(parse("{\"code\":1202,\"msg\":\"No role\"}").error);
+        assertEquals("true 1201 No rebatetrue 1202 No role", error.toString());
     }
 
     @Test
