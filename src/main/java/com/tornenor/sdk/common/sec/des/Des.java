@@ -8,9 +8,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class Des {
 	private static String defaultKey = "DES_KEY_PLACEHOLDER";
 
-	private Cipher encryptCipher = null;;
+	private Cipher encryptCipher = null;
 
-	private Cipher decryptCipher = null;;
+	private Cipher decryptCipher = null;
 
 	public static String byteArr2HexStr(byte[] arrB) throws Exception {
 		int iLen = arrB.length;
@@ -70,10 +70,10 @@ public class Des {
 		Key key = getKey(strKey.getBytes());
 
 		encryptCipher = Cipher.getInstance("DES");
-		encryptCipher.init(1, key);
+		encryptCipher.init(Cipher.ENCRYPT_MODE, key);
 
 		decryptCipher = Cipher.getInstance("DES");
-		decryptCipher.init(2, key);
+		decryptCipher.init(Cipher.DECRYPT_MODE, key);
 	}
 
 	public String decrypt(String strIn) throws Exception {

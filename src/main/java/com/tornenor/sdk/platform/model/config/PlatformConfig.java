@@ -88,7 +88,7 @@ public class PlatformConfig {
         this.sdkVersion = sdkConfig.getSdkVersion();
         this.channelSdkVersion = sdkConfig.getChannelSdkVersion();
         // getLocales() exists only from API 24. Older versions expose a single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;

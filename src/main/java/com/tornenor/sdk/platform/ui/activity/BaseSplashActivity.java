@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -29,7 +30,8 @@ public class BaseSplashActivity extends Activity {
     private Handler handle;
 
     private void hideBottomUIMenu(Window window) {
-        window.getDecorView().setSystemUiVisibility(0x00001006);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
@@ -58,7 +60,7 @@ public class BaseSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             hideBottomUIMenu(window);
         }
         // An intent carrying "tag.tpush.NOTIFIC" skips the splash and goes straight to the game.
