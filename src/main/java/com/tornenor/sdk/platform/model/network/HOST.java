@@ -21,7 +21,7 @@ public class HOST {
     public static final String EVENT = "/agent-log/client/event";//游戏端C端事件
 
     // order
-    public static final String BETE_USER_VERIFY = "/service-order/clientGW/totalPrice";
+    public static final String BETA_USER_VERIFY = "/service-order/clientGW/totalPrice";
     public static final String CREATE_ORDER = "/service-order/client/create";//游戏端创建订单
     public static final String CREATE_ORDER_GW = "/service-order/clientGW/create";//游戏端创建订单
     public static final String REPAIR_ORDER = "/service-order/client/repair";//游戏端补单

@@ -69,7 +69,7 @@ public class NetCenter {
             param.put("activateCode", activateCode);
             param.put("userId", result.getUserId());
             JsonRequest<String> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-user/client/activate"), //
+                    HOST.me().gateway(HOST.CLIENT_ACTIVATE), //
                     param.toString(), //
                     new NetListener<String>() {
 
@@ -113,7 +113,7 @@ public class NetCenter {
         param.put("serverId", gameInfo.getServerId());
         param.put("userId", gameInfo.getUserId());
         final String signData = param.url(false);
-        String url =HOST.me().gateway("/service-operate/client/beta/query?" + param.url(true));
+        String url =HOST.me().gateway(HOST.OPERATE_BETA + "?" + param.url(true));
         JsonRequest<String> jsonRequest = new JsonRequest<String>(url, new NetListener<String>() {
             @Override
             public Map<String, String> onHeader() {
@@ -155,7 +155,7 @@ public class NetCenter {
         param.put("roleName", gameInfo.getRoleName());
         param.put("userId", gameInfo.getUserId());
         final String signData = param.url(false);
-        String url = HOST.me().gateway("/service-operate/client/beta/receive?" + param.url(true));
+        String url = HOST.me().gateway(HOST.OPERATE_BETA_RETURN + "?" + param.url(true));
         JsonRequest<String> jsonRequest = new JsonRequest<String>(url, new NetListener<String>() {
             @Override
             public Map<String, String> onHeader() {
@@ -195,14 +195,13 @@ public class NetCenter {
             object.put("serverId", serverId);
             object.put("roleId", roleId);
             object.put("openId", gameInfo.getOpenId());
-            final JSONObject finalObject = object;
             JsonRequest<String> userRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-order/clientGW/totalPrice"),
+                    HOST.me().gateway(HOST.BETA_USER_VERIFY),
                     object.toString(),
                     new NetListener<String>() {
                         @Override
                         public Map<String, String> onHeader() {
-                            return Sec.getInstance().getHeader(finalObject.toString());
+                            return Sec.getInstance().getHeader(object.toString());
                         }
 
                         @Override
@@ -294,7 +293,7 @@ public class NetCenter {
                     .encrypt(jsonObject.toString());
 
             JsonRequest<ClientVerifyResultExpansion> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-user/client/verify"), serverValidate, //
+                    HOST.me().gateway(HOST.CLIENT_VERIFY), serverValidate, //
                     new NetListener<ClientVerifyResultExpansion>() {
 
                         @Override
@@ -342,7 +341,7 @@ public class NetCenter {
 
             final String str = new Des(config.getGameKey()).encrypt(jsonObject.toString());
             JsonRequest<String> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-user/client/duration"), //
+                    HOST.me().gateway(HOST.DURATION), //
                     str, //
                     new NetListener<String>() {
 
@@ -395,7 +394,7 @@ public class NetCenter {
             PlatformLog.e(jsonObject.toString());
             final String str = new Des(config.getGameKey()).encrypt(jsonObject.toString());
             JsonRequest<String> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/agent-log/client/event"), //
+                    HOST.me().gateway(HOST.EVENT), //
                     str, //
                     new NetListener<String>() {
 
@@ -437,7 +436,7 @@ public class NetCenter {
         try {
             final String dataStart = gameInfo.toJson().toString();
             final String encryptStart = new Des(config.getGameKey()).encrypt(dataStart);
-            String gateway = HOST.me().gateway("/service-user/client/start");
+            String gateway = HOST.me().gateway(HOST.CLIENT_START);
             final JsonRequest<String> jsonRequest = new JsonRequest<>(gateway, encryptStart, new NetListener<String>() {
 
                 @Override
@@ -517,7 +516,7 @@ public class NetCenter {
 
             final String str = new Des(config.getGameKey()).encrypt(jsonObject.toString());
             JsonRequest<LaunchBean> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-user/client/launch"), //
+                    HOST.me().gateway(HOST.OPERATE_LAUNCH), //
                     str, //
                     new NetListener<LaunchBean>() {
 
@@ -563,16 +562,15 @@ public class NetCenter {
             JSONObject object = new JSONObject();
             object.put("text", str);
             PlatformLog.e(object.toString());
-            final JSONObject object1 = object;
-            PlatformLog.e("NetCenter:maskVerify_parame,parame" + object1.toString());
+            PlatformLog.e("NetCenter:maskVerify_parame,parame" + object.toString());
             JsonRequest<String> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-operate/client/mask/verify"),
+                    HOST.me().gateway(HOST.CLIENT_MASK_VERIFY),
                     object.toString(),
                     new NetListener<String>() {
 
                         @Override
                         public Map<String, String> onHeader() {
-                            return Sec.getInstance().getHeader(object1.toString());
+                            return Sec.getInstance().getHeader(object.toString());
                         }
 
                         @Override
@@ -630,7 +628,7 @@ public class NetCenter {
 
             final String str = new Des(config.getGameKey()).encrypt(jsonObject.toString());
             JsonRequest<String> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-user/client/online"), //
+                    HOST.me().gateway(HOST.ONLINE), //
                     str, //
                     new NetListener<String>() {
 
@@ -689,7 +687,7 @@ public class NetCenter {
                     .encrypt(jsonObject.toString());
 
             JsonRequest<JSONObject> jsonRequest = new JsonRequest<>(//
-                    HOST.me().gateway("/service-user/client/pre/login"), preLogin, //
+                    HOST.me().gateway(HOST.CLIENT_PRE_LOGIN), preLogin, //
                     new NetListener<JSONObject>() {
 
                         @Override
@@ -733,7 +731,7 @@ public class NetCenter {
         try {
             final String dataPush = gameInfo.toJson().toString();
             final String encryptPush = new Des(config.getGameKey()).encrypt(dataPush);
-            final String gateway = HOST.me().gateway("/service-user/client/push");
+            final String gateway = HOST.me().gateway(HOST.CLIENT_PUSH);
             final JsonRequest<String> jsonRequest = new JsonRequest<>(gateway, encryptPush, new NetListener<String>() {
 
                 @Override
@@ -906,7 +904,7 @@ public class NetCenter {
             PlatformLog.e(e);
         }
 
-        JsonRequest<Boolean> jsonRequest = new JsonRequest<Boolean>(HOST.me().gateway("/service-order/client/repair"), jsonObject.toString(),
+        JsonRequest<Boolean> jsonRequest = new JsonRequest<Boolean>(HOST.me().gateway(HOST.REPAIR_ORDER), jsonObject.toString(),
                 new NetListener<Boolean>() {
 
 
@@ -947,7 +945,7 @@ public class NetCenter {
         PlatformLog.d("requestTencentQuestionnaireUrl()");
         try{
             JsonRequest<String> jsonRequest = new JsonRequest<>(
-                    HOST.me().gateway("/service-user/questionnaire/survey"), null,
+                    HOST.me().gateway(HOST.THIRD_QUESTIONNAIRE), null,
                     new NetListener<String>() {
                         @Override
                         public Map<String, String> onHeader() {
@@ -1013,7 +1011,7 @@ public class NetCenter {
         } catch (JSONException e) {
             PlatformLog.e(e);
         }
-        JsonRequest<Boolean> jsonRequest = new JsonRequest<Boolean>(HOST.me().gateway("/service-order/client/verify"), jsonObject.toString(),
+        JsonRequest<Boolean> jsonRequest = new JsonRequest<Boolean>(HOST.me().gateway(HOST.VERIFY_ORDER), jsonObject.toString(),
                 new NetListener<Boolean>() {
 
 
@@ -1066,7 +1064,7 @@ public class NetCenter {
             final String roleCreate = new Des(config.getGameKey()).encrypt(jsonObject.toString());
 
             JsonRequest<String> jsonRequest = new JsonRequest<String>(//
-                    HOST.me().gateway("/service-user/client/role/create"), roleCreate, //
+                    HOST.me().gateway(HOST.ROLE_CREATE), roleCreate, //
                     new NetListener<String>() {
 
                         @Override
@@ -1112,7 +1110,7 @@ public class NetCenter {
         final RequestParam param = new RequestParam();
         param.put("userId", gameInfo.getUserId());
         final String signData = param.url(false);
-        final String url = HOST.me().gateway("/service-user/client/roles?" + param.url(true));
+        final String url = HOST.me().gateway(HOST.OPERATE_ROLES + "?" + param.url(true));
         JsonRequest<JSONArray> jsonRequest = new JsonRequest<JSONArray>(//
                 url, new NetListener<JSONArray>() {
 
@@ -1152,7 +1150,7 @@ public class NetCenter {
     public Object servers(final OnRequestListener<JSONArray> requestListener) {
         final RequestParam param = new RequestParam();
         final String signData = param.url(false);
-        final String url = HOST.me().gateway("/service-user/client/servers?" + param.url(true));
+        final String url = HOST.me().gateway(HOST.OPERATE_SERVERS + "?" + param.url(true));
         JsonRequest<JSONArray> jsonRequest = new JsonRequest<JSONArray>(//
                 url, new NetListener<JSONArray>() {
 
@@ -1194,7 +1192,7 @@ public class NetCenter {
         RequestParam param = new RequestParam();
         param.put("size", size);
         final String signData = param.url(false);
-        String url =HOST.me().gateway("/service-operate/client/share/qr?" + param.url(true));
+        String url =HOST.me().gateway(HOST.OPERATE_SHARE_QR + "?" + param.url(true));
         JsonRequest<ShareConfig> jsonRequest = new JsonRequest<ShareConfig>(url, new NetListener<ShareConfig>() {
             @Override
             public Map<String, String> onHeader() {
