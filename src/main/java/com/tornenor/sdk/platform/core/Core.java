@@ -1887,8 +1887,7 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
                 .setBalance(balance)
                 .setVipLevel(vipLevel);
         try{
-            long BattlePointsLong=Long.parseLong(battlePoints);
-            gameInfo.setBattlePoints(BattlePointsLong);
+            gameInfo.setBattlePoints(Long.parseLong(battlePoints));
         }catch (Exception e){
             PlatformLog.e("battlePoints parse error:"+battlePoints);
         }
