@@ -42,24 +42,24 @@ public interface GameInterface {
     /**
      * 当角色登录完成 进入游戏时调用
      *
-     * @param areaId     u9 evid
-     * @param areaName   u9 val
-     * @param roleId     玩家角色Id
-     * @param roleLevel  u9 lvl
-     * @param vipLevel   至尊卡等级
-     * @param roleName   u9 rn
-     * @param roleRace   u9 job
-     * @param roleCareer u9 job
-     * @param power      u9 pow
-     * @param guildId    u9 guild
-     * @param guildName  u9 guild
+     * @param roleId         玩家角色Id
+     * @param roleName       角色名
+     * @param roleType       角色类型
+     * @param roleGender     角色性别
+     * @param roleLevel      角色等级
+     * @param partyId        公会Id
+     * @param partyName      公会名
+     * @param balance        游戏币
+     * @param vipLevel       至尊卡等级
+     * @param battlePoints   战斗力
+     * @param roleCreateTime 角色创建时间
      */
-    void gameStarted(final String areaId, final String areaName, final String roleId, final int roleLevel, final int vipLevel, final String roleName, final String roleRace, final int roleCareer, final int power, final String guildId, final String guildName);
+    void gameStarted(final String roleId, final String roleName, final String roleType, final int roleGender, final int roleLevel, final String partyId, final String partyName, final int balance, final int vipLevel, final String battlePoints, final String roleCreateTime);
 
     /**
      * Battlepoints change
      */
-    void battlePointsChange(final String bp);
+    void battlePointsChange(final String battlePoints);
 
     /**
      * 当玩家点折扣点数变化时调用
@@ -69,17 +69,17 @@ public interface GameInterface {
     /**
      * 角色创建时调用
      */
-    void roleCreate(final String areaId, final String areaName, final String roleId, final int roleLevel, final int vipLevel, final String roleName);
+    void roleCreate(final String roleId, final String roleName, final String roleType, final int roleGender, final int roleLevel, final String roleCreateTime);
 
     /**
      * 角色选择时调用
      */
-    void roleOtherInfo(final String areaId, final String roleId, final int roleLevel, final String roleName, final String guildId, final String guildName);
+    void roleOtherInfo(final String chapter, final String totalPayAmount, final int totalPayTimes, final String lastLoginTime, final String firstPayTime, final String lastPayTime);
 
     /**
      * 服务器选择时调用
      */
-    void serverSelected(final int groupId, final String groupName);
+    void serverSelected(final int serverId, final String serverName);
 
     /**
      * 初始化全局异常捕获
@@ -89,11 +89,11 @@ public interface GameInterface {
     /**
      * 付款接口
      *
-     * @param gameOrderId gameOrderId
      * @param productId   productId
+     * @param gameOrderId gameOrderId
      * @param extInfo     游戏保留字段
      */
-    void pay(final String gameOrderId, final String productId, final String extInfo);
+    void pay(final String productId, final String gameOrderId, final String extInfo);
 
     /**
      * 检查商品是否可购买
@@ -178,12 +178,12 @@ public interface GameInterface {
     /**
      * 跳转问卷调查
      */
-    void questionnaire(String url);
+    void questionnaire(String action);
 
     /**
      * 检查问卷调查是否可用
      */
-    boolean questionnaireAvailable(String url);
+    boolean questionnaireAvailable(String action);
 
     /**
      * 腾讯问卷调查处理
@@ -257,18 +257,18 @@ public interface GameInterface {
     /**
      * 掩码验证
      *
-     * @param code 验证码
+     * @param text 待检测的文本
      */
-    void maskVerify(final String code);
+    void maskVerify(final String text);
 
     /**
      * 保存用户信息
      *
-     * @param serverId   serverId
-     * @param userId     userId
-     * @param extra      extra
+     * @param roleId    roleId
+     * @param roleName  roleName
+     * @param roleLevel roleLevel
      */
-    void saveRoleName(final String serverId, final String userId, final int extra);
+    void saveRoleName(final String roleId, final String roleName, final int roleLevel);
 
     /**
      * 测试用户校验

@@ -103,23 +103,23 @@ public class UeGameBridge {
     /**
      * 游戏启动。
      *
-     * @param appId       ：游戏应用 ID。
-     * @param channelCode ：渠道代码。
-     * @param appVersion  ：游戏版本号。
-     * @param balance     ：余额。
-     * @param battlePoint ：战斗力。
-     * @param uid         ：用户 ID。
-     * @param roleId      ：角色 ID。
-     * @param serverId    ：服务器 ID。
-     * @param roleLevel
-     * @param memo        ：备注。
-     * @param extra       ：额外数据。
+     * @param roleId         ：角色 ID。
+     * @param roleName       ：角色名称。
+     * @param roleType       ：角色类型。
+     * @param roleGender     ：角色性别。
+     * @param roleLevel      ：角色等级。
+     * @param partyId        ：公会 ID。
+     * @param partyName      ：公会名称。
+     * @param balance        ：余额。
+     * @param vipLevel       ：VIP 等级。
+     * @param battlePoints   ：战斗力。
+     * @param roleCreateTime ：角色创建时间。
      */
-    public static void gameStarted(String appId, String channelCode, String appVersion, int balance, int battlePoint, String uid, String roleId, int serverId, int roleLevel, String memo, String extra) {
-        // All eleven arguments are forwarded in the same order. balance, battlePoint, serverId and
-        // roleLevel are ints, so swapping two of them with neighbouring Strings fails to compile,
+    public static void gameStarted(String roleId, String roleName, String roleType, int roleGender, int roleLevel, String partyId, String partyName, int balance, int vipLevel, String battlePoints, String roleCreateTime) {
+        // All eleven arguments are forwarded in the same order. roleGender, roleLevel, balance and
+        // vipLevel are ints, so swapping two of them with neighbouring Strings fails to compile,
         // but swapping two ints does not.
-        SDKPlatform.game().gameStarted(appId, channelCode, appVersion, balance, battlePoint, uid, roleId, serverId, roleLevel, memo, extra);
+        SDKPlatform.game().gameStarted(roleId, roleName, roleType, roleGender, roleLevel, partyId, partyName, balance, vipLevel, battlePoints, roleCreateTime);
     }
 
     /**
@@ -167,13 +167,13 @@ public class UeGameBridge {
     /**
      * 实名认证。
      *
-     * @param narrate ：描述。
+     * @param text ：待检测的文本。
      */
-    public static void maskVerify(String narrate) {
+    public static void maskVerify(String text) {
         // The end line is logged only if maskVerify returns normally. If it throws, only the start
         // line appears.
         PlatformLog.d("UeGameBridge maskVerify() -> start");
-        SDKPlatform.game().maskVerify(narrate);
+        SDKPlatform.game().maskVerify(text);
         PlatformLog.d("UeGameBridge maskVerify() -> end");
     }
 
@@ -210,13 +210,13 @@ public class UeGameBridge {
     /**
      * 支付。
      *
-     * @param id    ：产品 ID。
-     * @param trade ：透传参数。
-     * @param extra ：额外数据。
+     * @param productId   ：产品 ID。
+     * @param gameOrderId ：游戏订单 ID。
+     * @param extInfo     ：透传参数。
      */
-    public static void pay(String id, String trade, String extra) {
-        // trade is handed on untouched, as pass-through data.
-        SDKPlatform.game().pay(id, trade, extra);
+    public static void pay(String productId, String gameOrderId, String extInfo) {
+        // extInfo is handed on untouched, as pass-through data.
+        SDKPlatform.game().pay(productId, gameOrderId, extInfo);
     }
 
     /**
@@ -239,31 +239,29 @@ public class UeGameBridge {
     /**
      * 角色创建。
      *
-     * @param uid
      * @param roleId
      * @param roleName
-     * @param level
-     * @param serverId
-     * @param serverName
+     * @param roleType
+     * @param roleGender
+     * @param roleLevel
+     * @param roleCreateTime
      */
-    public static void roleCreate(String uid, String roleId, String roleName, int level, int serverId, String serverName) {
-        // serverId comes after level here, but in roleOtherInfo it comes right after roleId. Check
-        // argument positions when calling either.
-        SDKPlatform.game().roleCreate(uid, roleId, roleName, level, serverId, serverName);
+    public static void roleCreate(String roleId, String roleName, String roleType, int roleGender, int roleLevel, String roleCreateTime) {
+        SDKPlatform.game().roleCreate(roleId, roleName, roleType, roleGender, roleLevel, roleCreateTime);
     }
 
     /**
      * 角色其他信息。
      *
-     * @param uid
-     * @param roleId
-     * @param serverId
-     * @param roleName
-     * @param serverName
-     * @param extra
+     * @param chapter
+     * @param totalPayAmount
+     * @param totalPayTimes
+     * @param lastLoginTime
+     * @param firstPayTime
+     * @param lastPayTime
      */
-    public static void roleOtherInfo(String uid, String roleId, int serverId, String roleName, String serverName, String extra) {
-        SDKPlatform.game().roleOtherInfo(uid, roleId, serverId, roleName, serverName, extra);
+    public static void roleOtherInfo(String chapter, String totalPayAmount, int totalPayTimes, String lastLoginTime, String firstPayTime, String lastPayTime) {
+        SDKPlatform.game().roleOtherInfo(chapter, totalPayAmount, totalPayTimes, lastLoginTime, firstPayTime, lastPayTime);
     }
 
     /**
@@ -285,13 +283,12 @@ public class UeGameBridge {
     /**
      * 保存角色名称。
      *
-     * @param uid    ：用户 ID。
-     * @param roleId ：角色 ID。
-     * @param sid    ：服务器 ID。
+     * @param roleId    ：角色 ID。
+     * @param roleName  ：角色名称。
+     * @param roleLevel ：角色等级。
      */
-    public static void saveRoleName(String uid, String roleId, int sid) {
-        // sid is the server ID, passed as an int.
-        SDKPlatform.game().saveRoleName(uid, roleId, sid);
+    public static void saveRoleName(String roleId, String roleName, int roleLevel) {
+        SDKPlatform.game().saveRoleName(roleId, roleName, roleLevel);
     }
 
     /**

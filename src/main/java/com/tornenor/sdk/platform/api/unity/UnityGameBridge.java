@@ -64,20 +64,20 @@ public class UnityGameBridge {
     /**
      * 游戏启动。
      *
-     * @param appId       ：游戏应用 ID。
-     * @param channelCode ：渠道代码。
-     * @param appVersion  ：游戏版本号。
-     * @param balance     ：余额。
-     * @param battlePoint ：战斗力。
-     * @param uid         ：用户 ID。
-     * @param roleId      ：角色 ID。
-     * @param serverId    ：服务器 ID。
-     * @param roleLevel
-     * @param memo        ：备注。
-     * @param extra       ：额外数据。
+     * @param roleId         ：角色 ID。
+     * @param roleName       ：角色名称。
+     * @param roleType       ：角色类型。
+     * @param roleGender     ：角色性别。
+     * @param roleLevel      ：角色等级。
+     * @param partyId        ：公会 ID。
+     * @param partyName      ：公会名称。
+     * @param balance        ：余额。
+     * @param vipLevel       ：VIP 等级。
+     * @param battlePoints   ：战斗力。
+     * @param roleCreateTime ：角色创建时间。
      */
-    public static void gameStarted(String appId, String channelCode, String appVersion, int balance, int battlePoint, String uid, String roleId, int serverId, int roleLevel, String memo, String extra) {
-        SDKPlatform.game().gameStarted(appId, channelCode, appVersion, balance, battlePoint, uid, roleId, serverId, roleLevel, memo, extra);
+    public static void gameStarted(String roleId, String roleName, String roleType, int roleGender, int roleLevel, String partyId, String partyName, int balance, int vipLevel, String battlePoints, String roleCreateTime) {
+        SDKPlatform.game().gameStarted(roleId, roleName, roleType, roleGender, roleLevel, partyId, partyName, balance, vipLevel, battlePoints, roleCreateTime);
     }
 
     /**
@@ -113,21 +113,21 @@ public class UnityGameBridge {
     /**
      * 支付。
      *
-     * @param id    ：产品 ID。
-     * @param trade ：透传参数。
-     * @param extra ：额外数据。
+     * @param productId   ：产品 ID。
+     * @param gameOrderId ：游戏订单 ID。
+     * @param extInfo     ：透传参数。
      */
-    public static void pay(String id, String trade, String extra) {
-        SDKPlatform.game().pay(id, trade, extra);
+    public static void pay(String productId, String gameOrderId, String extInfo) {
+        SDKPlatform.game().pay(productId, gameOrderId, extInfo);
     }
 
     /**
      * 问卷调查。
      */
-    public static void questionnaire(String url) {
-        // The url is forwarded unchanged. Pass the same url to questionnaireAvailable to check it
-        // first.
-        SDKPlatform.game().questionnaire(url);
+    public static void questionnaire(String action) {
+        // The action is forwarded unchanged. Pass the same action to questionnaireAvailable to
+        // check it first.
+        SDKPlatform.game().questionnaire(action);
     }
 
     /**
@@ -135,8 +135,8 @@ public class UnityGameBridge {
      *
      * @return
      */
-    public static boolean questionnaireAvailable(String url) {
-        return SDKPlatform.game().questionnaireAvailable(url);
+    public static boolean questionnaireAvailable(String action) {
+        return SDKPlatform.game().questionnaireAvailable(action);
     }
 
     /**
@@ -149,15 +149,15 @@ public class UnityGameBridge {
     /**
      * 角色创建。
      *
-     * @param uid
      * @param roleId
      * @param roleName
-     * @param level
-     * @param serverId
-     * @param serverName
+     * @param roleType
+     * @param roleGender
+     * @param roleLevel
+     * @param roleCreateTime
      */
-    public static void roleCreate(String uid, String roleId, String roleName, int level, int serverId, String serverName) {
-        SDKPlatform.game().roleCreate(uid, roleId, roleName, level, serverId, serverName);
+    public static void roleCreate(String roleId, String roleName, String roleType, int roleGender, int roleLevel, String roleCreateTime) {
+        SDKPlatform.game().roleCreate(roleId, roleName, roleType, roleGender, roleLevel, roleCreateTime);
     }
 
     /**
@@ -222,13 +222,13 @@ public class UnityGameBridge {
     /**
      * 分享。
      *
-     * @param type     ：分享类型。
-     * @param platform ：分享平台。
-     * @param extra    ：额外数据。
+     * @param title       ：标题。
+     * @param description ：分享的描述。
+     * @param imagePath   ：图片本地地址。
      */
-    public static void share(String type, String platform, String extra) {
-        // type, platform and extra are forwarded in this order without checks.
-        SDKPlatform.game().share(type, platform, extra);
+    public static void share(String title, String description, String imagePath) {
+        // title, description and imagePath are forwarded in this order without checks.
+        SDKPlatform.game().share(title, description, imagePath);
     }
 
     /**
