@@ -100,7 +100,7 @@ public abstract class AbstractChannel extends AbstractBase
                     }
                 }
                 @Override
-                public void onFailed(boolean force, int code, String message) {
+                public void onFailed(boolean isServer, int code, String message) {
                     getHandle().loginFailed(message);
                 }
                 @Override
@@ -238,7 +238,7 @@ public abstract class AbstractChannel extends AbstractBase
                     }
 
                     @Override
-                    public void onFailed(boolean force, int code, String message)
+                    public void onFailed(boolean isServer, int code, String message)
                     {
                         // Code 1 consumes and reports payVerifyNoDispatch. Code 2 reports
                         // payVerifyHanding without consuming. Any other code reports payFailed.
@@ -311,7 +311,7 @@ public abstract class AbstractChannel extends AbstractBase
             }
 
             @Override
-            public void onFailed(boolean force, int code, String message)
+            public void onFailed(boolean isServer, int code, String message)
             {
                 // Code 1 is treated like success. Any other failure code produces no callback and
                 // no consume.
@@ -382,7 +382,7 @@ public abstract class AbstractChannel extends AbstractBase
             }
 
             @Override
-            public void onFailed(boolean force, int code, String message) {
+            public void onFailed(boolean isServer, int code, String message) {
 
             }
 
@@ -489,7 +489,7 @@ public abstract class AbstractChannel extends AbstractBase
     public void tripartiteShare(String appId, String data) {}
 
     @Override
-    public void saveRoleName(String roleId, String roleName, int server) {
+    public void saveRoleName(String roleId, String roleName, int level) {
     }
 
     @Override
@@ -498,13 +498,13 @@ public abstract class AbstractChannel extends AbstractBase
     }
 
     @Override
-    public void verifyError(boolean notSuccess, int code, String message)
+    public void verifyError(boolean isServer, int code, String message)
     {
 
     }
 
     @Override
-    public void verifySuccess(boolean notSuccess) {
+    public void verifySuccess(boolean newUser) {
 
     }
 

@@ -195,11 +195,11 @@ public abstract class AbstractPlugin extends AbstractBase
      * Verify results are ignored unless a plugin overrides these.
      */
     @Override
-    public void verifyError(boolean notSuccess ,int code, String message) {
+    public void verifyError(boolean isServer ,int code, String message) {
     }
 
     @Override
-    public void verifySuccess(boolean notSuccess) {
+    public void verifySuccess(boolean newUser) {
     }
 
     @Override

@@ -145,9 +145,9 @@ public interface TemplateInterface {
     /**
      * Both base classes implement this and verifySuccess as no-ops.
      */
-    void verifyError(boolean notSuccess, int httpApiVerifyCode, String message);
+    void verifyError(boolean isServer, int httpApiVerifyCode, String message);
 
-    void verifySuccess(boolean notSuccess);
+    void verifySuccess(boolean newUser);
 
     /**
      * 在线时长提示气泡

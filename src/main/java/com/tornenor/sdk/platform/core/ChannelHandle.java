@@ -231,12 +231,12 @@ public class ChannelHandle
                 }
 
                 @Override
-                public void onFailed(boolean isLimit, int time, String msg)
+                public void onFailed(boolean isServer, int errorNo, String errorMsg)
                 {
-                    onHandleCallback.onTokenVerifyFailed(isLimit, time, msg);
+                    onHandleCallback.onTokenVerifyFailed(isServer, errorNo, errorMsg);
                     // A failed verify reports twice: onTokenVerifyFailed to the callback, and a
                     // LOGIN_FAILED result to the game.
-                    loginFailed(msg);
+                    loginFailed(errorMsg);
                 }
 
                 @Override
@@ -360,10 +360,10 @@ public class ChannelHandle
                 }
 
                 @Override
-                public void onFailed(boolean isLimit, int time, String msg)
+                public void onFailed(boolean isServer, int errorNo, String errorMsg)
                 {
-                    onHandleCallback.onTokenVerifyFailed(isLimit, time, msg);
-                    loginFailed(msg);
+                    onHandleCallback.onTokenVerifyFailed(isServer, errorNo, errorMsg);
+                    loginFailed(errorMsg);
                 }
 
                 @Override

@@ -242,9 +242,9 @@ public class CoreDispatcher {
         }
     }
 
-    public void verifySuccess(boolean fcmOnline) {
+    public void verifySuccess(boolean newUser) {
         for (AbstractBase base : mAbstractBases) {
-            base.verifySuccess(fcmOnline);
+            base.verifySuccess(newUser);
             PlatformLog.d("verifySuccess:" + base.name());
         }
     }
@@ -270,9 +270,9 @@ public class CoreDispatcher {
         }
     }
 
-    public void verifyError(boolean fcmOnline, int errorCode, String errorMsg) {
+    public void verifyError(boolean isServer, int errorCode, String errorMsg) {
         for (AbstractBase base : mAbstractBases) {
-            base.verifyError(fcmOnline, errorCode, errorMsg);
+            base.verifyError(isServer, errorCode, errorMsg);
             PlatformLog.d("verifyError:" + base.name());
         }
     }
@@ -328,9 +328,9 @@ public class CoreDispatcher {
 
     }
 
-    public void saveRoleName(String roleName, String roleId, int serverId) {
+    public void saveRoleName(String roleId, String roleName, int level) {
         for (AbstractBase base : mAbstractBases) {
-            base.saveRoleName(roleName, roleId, serverId);
+            base.saveRoleName(roleId, roleName, level);
             PlatformLog.d("saveRoleName:" + base.name());
         }
     }

@@ -16,11 +16,11 @@ public interface OnHandleCallback
     /**
      * 本地验证失败的回调
      *
-     * @param isLimit 是否屏蔽
-     * @param time 接口到实际时间差 误差时间
-     * @param msg 提示信息
+     * @param isServer 是否为服务端返回的错误
+     * @param errorNo 错误码
+     * @param errorMsg 提示信息
      */
-    void onTokenVerifyFailed(boolean isLimit, int time, String msg);
+    void onTokenVerifyFailed(boolean isServer, int errorNo, String errorMsg);
 
     /**
      * 本地验证成功的回调

@@ -32,13 +32,13 @@ public class BetaReturnManager {
             }
 
             @Override
-            public void onFailed(boolean baseError, int errorCode, String errorMsg) {
+            public void onFailed(boolean isServer, int errorCode, String errorMsg) {
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(String error) {
-                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
+            public void onSuccess(String msg) {
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -55,7 +55,7 @@ public class BetaReturnManager {
             }
 
             @Override
-            public void onFailed(boolean baseError, int errorCode, String errorMsg) {
+            public void onFailed(boolean isServer, int errorCode, String errorMsg) {
             }
 
             @Override

@@ -9,5 +9,5 @@ public interface OnRequestListener<T> {
 
     void onSuccess(T result);
 
-    void onFailed(boolean isNetworkError, int errCode, String errMsg);
+    void onFailed(boolean isServer, int errorNo, String errorMsg);
 }
