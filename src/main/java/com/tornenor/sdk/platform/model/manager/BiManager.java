@@ -31,8 +31,8 @@ public class BiManager {
     };
     private static boolean onLineEnable = true;
 
-    public static void log(String channelUserId, String bt) {
-        NetCenter.getInstance().event(channelUserId, bt);
+    public static void log(String code, String extent) {
+        NetCenter.getInstance().event(code, extent);
     }
 
     public static void onDestroy() {

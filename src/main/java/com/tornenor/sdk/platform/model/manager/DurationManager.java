@@ -23,8 +23,8 @@ public class DurationManager {
     };
     private static boolean onLineEnable = true;
 
-    public static void log(String channelUserId, String bt) {
-        NetCenter.getInstance().event(channelUserId, bt);
+    public static void log(String code, String extent) {
+        NetCenter.getInstance().event(code, extent);
     }
 
     /**
