@@ -79,7 +79,7 @@ public class WPDialog extends BaseDialog {
                 try {
                     String scheme = switcher.getScheme();
                     if (url.startsWith(scheme)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         activity.startActivity(intent);
                         return true;
                     }
@@ -127,7 +127,6 @@ public class WPDialog extends BaseDialog {
         StringBuilder all_params = new StringBuilder();
         for (String b : all) {
             if (b.split("=").length == 2) {
-                String key = b.split("=")[0];
                 all_params.append(b).append("&");
             }
         }
@@ -177,7 +176,7 @@ public class WPDialog extends BaseDialog {
                 e2.printStackTrace();
             }
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(scheme));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 List<ResolveInfo> resolves = context.getPackageManager().queryIntentActivities(intent, 0);
                 if (resolves.size() > 0) {
