@@ -20,7 +20,7 @@ public class GpuDialog extends BaseDialog implements GLSurfaceView.Renderer {
         super(activity, 0.001, 0.001, null, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.gpuListener = gpuListener;
 
-        GLSurfaceView glSurfaceView = new DemoGLSurfaceView(activity, this);
+        GLSurfaceView glSurfaceView = new GpuSurfaceView(activity, this);
         setContentView(glSurfaceView);
         // Fall back to "none" if the surface is not created in time
         task = new TimerTask() {
@@ -42,8 +42,7 @@ public class GpuDialog extends BaseDialog implements GLSurfaceView.Renderer {
             return;
         }
         try {
-            String gPUName = gl.glGetString(GL10.GL_RENDERER);
-            gpuListener.onGPU(gPUName);
+            gpuListener.onGPU(gl.glGetString(GL10.GL_RENDERER));
         } catch (Exception | Error e) {
             e.printStackTrace();
             gpuListener.onGPU("none");
@@ -72,9 +71,9 @@ public class GpuDialog extends BaseDialog implements GLSurfaceView.Renderer {
         void onGPU(String gpu);
     }
 
-    public static class DemoGLSurfaceView extends GLSurfaceView {
+    public static class GpuSurfaceView extends GLSurfaceView {
 
-        public DemoGLSurfaceView(Context context, Renderer renderer) {
+        public GpuSurfaceView(Context context, Renderer renderer) {
             super(context);
             setEGLConfigChooser(8, 8, 8, 8, 0, 0);
             setRenderer(renderer);
