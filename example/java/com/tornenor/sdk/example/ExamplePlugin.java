@@ -21,8 +21,8 @@ public class ExamplePlugin extends AbstractPlugin implements TripartiteEvent {
     }
 
     @Override
-    public void onPayResult(Opcode r, Product product, String extra) {
-        print("onPayResult " + r + " " + product.getGameProductId());
+    public void onPayResult(Opcode opCode, Product product, String msg) {
+        print("onPayResult " + opCode + " " + product.getGameProductId());
     }
 
     @Override

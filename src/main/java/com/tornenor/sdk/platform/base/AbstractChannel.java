@@ -194,11 +194,11 @@ public abstract class AbstractChannel extends AbstractBase
      * @param dialog    是否显示
      * @param orderId   订单ID
      * @param p         支付商品
-     * @param extedns   额外参数
+     * @param extend    额外参数
      * @param unknownPay    未支付状况下验证
      * @param consumeListener 消耗回调
      */
-    public void verifyOrder(boolean dialog, final String orderId, final Product p, final Map<String, Object> extedns,
+    public void verifyOrder(boolean dialog, final String orderId, final Product p, final Map<String, Object> extend,
                             final boolean unknownPay, final OnConsumeListener consumeListener)
     {
         // The dialog is built even when dialog is false, so getActivity() must already be set.
@@ -224,7 +224,7 @@ public abstract class AbstractChannel extends AbstractBase
             @Override
             public void run()
             {
-                NetCenter.getInstance().requestVerifyOrder(orderId, unknownPay, extedns, new OnRequestListener<Boolean>()
+                NetCenter.getInstance().requestVerifyOrder(orderId, unknownPay, extend, new OnRequestListener<Boolean>()
                 {
                     @Override
                     public void onSuccess(Boolean result)
@@ -278,14 +278,14 @@ public abstract class AbstractChannel extends AbstractBase
 
     /**
      * 补单
-     * @param channelId     渠道商品ID
-     * @param kv            订单信息
+     * @param channelProductId 渠道商品ID
+     * @param extend        订单信息
      * @param consumeListener   消耗监听器
      */
-    public void repairOrder(final String channelId, final Map<String, Object> kv, final OnConsumeListener consumeListener)
+    public void repairOrder(final String channelProductId, final Map<String, Object> extend, final OnConsumeListener consumeListener)
     {
-        // channelId must be non-null: equalsIgnoreCase is called on it for each product.
-        NetCenter.getInstance().requestRepairOrder(channelId, kv, new OnRequestListener<Boolean>()
+        // channelProductId must be non-null: equalsIgnoreCase is called on it for each product.
+        NetCenter.getInstance().requestRepairOrder(channelProductId, extend, new OnRequestListener<Boolean>()
         {
             @Override
             public void onSuccess(Boolean p)
@@ -302,7 +302,7 @@ public abstract class AbstractChannel extends AbstractBase
                     for (String name : pros.keySet())
                     {
                         Product o = pros.get(name);
-                        if (o != null && channelId.equalsIgnoreCase(o.getChannelProductId())) {
+                        if (o != null && channelProductId.equalsIgnoreCase(o.getChannelProductId())) {
                             getHandle().repairPayed(o);
                         }
                     }
@@ -325,7 +325,7 @@ public abstract class AbstractChannel extends AbstractBase
                         for (String name : pros.keySet())
                         {
                             Product o = pros.get(name);
-                            if (o != null && channelId.equalsIgnoreCase(o.getChannelProductId())) {
+                            if (o != null && channelProductId.equalsIgnoreCase(o.getChannelProductId())) {
                                 getHandle().repairPayed(o);
                             }
                         }

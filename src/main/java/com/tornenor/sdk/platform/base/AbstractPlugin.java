@@ -23,7 +23,7 @@ public abstract class AbstractPlugin extends AbstractBase
     /**
      * Not part of TemplateInterface. No-op unless a plugin overrides it.
      */
-    public void onPayResult(Opcode r, Product product, String extra) {
+    public void onPayResult(Opcode opCode, Product product, String msg) {
     }
 
     /**

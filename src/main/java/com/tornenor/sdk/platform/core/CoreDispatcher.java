@@ -172,9 +172,9 @@ public class CoreDispatcher {
         }
     }
 
-    public void vipUpgrade(int roleLevel) {
+    public void vipUpgrade(int vipLevel) {
         for (AbstractBase base : mAbstractBases) {
-            base.vipUpgrade(roleLevel);
+            base.vipUpgrade(vipLevel);
             PlatformLog.d("balanceChange:" + base.name());
         }
     }
@@ -313,10 +313,10 @@ public class CoreDispatcher {
     /**
      * Only bases that are AbstractPlugin instances receive the pay result.
      */
-    public void onPayResult(Opcode opCode, Product product, String orderId) {
+    public void onPayResult(Opcode opCode, Product product, String msg) {
         for (AbstractBase base : mAbstractBases) {
             if (base instanceof AbstractPlugin)
-                ((AbstractPlugin) base).onPayResult(opCode, product, orderId);
+                ((AbstractPlugin) base).onPayResult(opCode, product, msg);
         }
     }
 
