@@ -132,10 +132,10 @@ public class UeGameBridge {
         SDKPlatform.game().initSDK(new ResultCallback() {
 
             @Override
-            public void onResult(String code) {
+            public void onResult(String json) {
                 // No thread switch happens here. onResult runs on whatever thread the SDK invokes
                 // the callback from.
-                UeGameBridge.onResult(code); // 回调结果。
+                UeGameBridge.onResult(json); // 回调结果。
             }
         });
     }

@@ -90,10 +90,10 @@ public class UnityActivity extends UnityPlayerActivity {
              * @see com.tornenor.sdk.platform.api.ResultCallback#onResult(java.lang.String)
              */
             @Override
-            public void onResult(String code) {
+            public void onResult(String json) {
                 // The anonymous callback captures this activity. The static field keeps it
                 // reachable until setCallback is called again.
-                sendCallback(code);
+                sendCallback(json);
             }
         });
         // Instance life cycle.
