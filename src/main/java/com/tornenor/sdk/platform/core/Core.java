@@ -764,8 +764,6 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
                 NetCenter.getInstance().launch(new OnRequestListener<LaunchBean>() {
                     @Override
                     public void onSuccess(final LaunchBean launchBean) {
-                        // The field keeps the gateway for later use. The local gateway declared
-                        // below reads the same getter.
                         gateway = launchBean.getGateway();
 
                         /*
@@ -802,7 +800,6 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
                         /*
                           4.维护中
                          */
-                        Gateway gateway = launchBean.getGateway();
                         // Maintenance ends init here: neither the update check nor secondInit()
                         // runs. Retry reruns startInit() from the GPU dialog, and Exit kills the
                         // game.
@@ -979,8 +976,8 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
         // The QR side is 10% of the longer image side, e.g. 1080x1920 gives 192 px. The server is
         // asked for a QR of that size.
         double maxLength = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        final int imageside=(int)(maxLength* 0.1);
-        NetCenter.getInstance().shareConfig(imageside, new OnRequestListener<ShareConfig>() {
+        final int qrSide=(int)(maxLength* 0.1);
+        NetCenter.getInstance().shareConfig(qrSide, new OnRequestListener<ShareConfig>() {
             @Override
             public void onSuccess(ShareConfig shareConfig) {
                 String qr = shareConfig.getQr();
@@ -1009,8 +1006,8 @@ public class Core extends Handler implements GameInterface, AppInterfaces, Lifec
                     canvas.drawBitmap(originImage, new Matrix(), paint);
                     // The QR sits in the bottom-right corner, inset by the margin. For 1080x1920
                     // with side 192 and margin 30 it is drawn at (858, 1698). The placement
-                    // assumes the decoded QR is imageside pixels wide.
-                    canvas.drawBitmap(qrBitmap, originImage.getWidth() - imageside - marginDistance, originImage.getHeight() - imageside - marginDistance, paint);
+                    // assumes the decoded QR is qrSide pixels wide.
+                    canvas.drawBitmap(qrBitmap, originImage.getWidth() - qrSide - marginDistance, originImage.getHeight() - qrSide - marginDistance, paint);
                     //销毁原始图片
                     originImage.recycle();
                     qrBitmap.recycle();
