@@ -555,12 +555,12 @@ public class NetCenter {
      * 屏蔽字检测
      *
      * @param requestListener
-     * @param str
+     * @param text
      */
-    public void maskVerify(final OnRequestListener<JSONObject> requestListener, String str) {
+    public void maskVerify(final OnRequestListener<JSONObject> requestListener, String text) {
         try {
             JSONObject object = new JSONObject();
-            object.put("text", str);
+            object.put("text", text);
             PlatformLog.e(object.toString());
             PlatformLog.e("NetCenter:maskVerify_parame,parame" + object.toString());
             JsonRequest<String> jsonRequest = new JsonRequest<>(//
