@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10 to 13, 16 and 17: role and game data, servers and roles, beta rebate and reports,
+ * Role and game data, servers and roles, beta rebate and reports,
  * events, mask verify, toast, crash capture and the channel hooks.
  */
 public class GameDataTest extends SdkTestBase {

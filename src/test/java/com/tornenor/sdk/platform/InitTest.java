@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 5: initSDK, from the GPU probe to the INIT result, and its error paths.
+ * initSDK, from the GPU probe to the INIT result, and its error paths.
  */
 public class InitTest extends SdkTestBase {
 

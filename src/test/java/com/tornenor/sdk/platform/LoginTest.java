@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7 and 8: login with verify and activation, logout, exit.
+ * Login with verify and activation, logout, exit.
  */
 public class LoginTest extends SdkTestBase {
 

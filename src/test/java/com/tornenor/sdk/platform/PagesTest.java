@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14 and 15: notice, service centre, questionnaires, survey and share.
+ * Notice, service centre, questionnaires, survey and share.
  */
 public class PagesTest extends SdkTestBase {
     private ExampleGameActivity game;

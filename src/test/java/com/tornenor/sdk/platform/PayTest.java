@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: pay, from the order to the verification, and the channel's repair.
+ * Pay, from the order to the verification, and the channel's repair.
  */
 public class PayTest extends SdkTestBase {
     private ExampleGameActivity game;

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 1 to 4: app start, lifecycle forwarding, splash and config.
+ * App start, lifecycle forwarding, splash and config.
  */
 public class StartTest extends SdkTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 6: launch data with an update.
+ * Launch data with an update.
  */
 public class UpdateTest extends SdkTestBase {
 

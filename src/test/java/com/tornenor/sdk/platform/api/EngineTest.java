@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 18 and 19: the Unity and Unreal runs, through the engines' bridges.
+ * The Unity and Unreal runs, through the engines' bridges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
